@@ -1,0 +1,118 @@
+package dev.argus.ui.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.saveable.rememberSaveable
+import dev.argus.ui.R
+import dev.argus.ui.model.TransportUi
+
+@Composable
+fun ProviderConfigurationDialog(
+    provider: TransportUi.DirectProvider,
+    onDismiss: () -> Unit,
+    onSave: (String?, String, String, String?) -> Unit,
+) {
+    // Keyed on the provider's values, so the edit resets when those values change but survives
+    // configuration changes.
+    var baseUrl by rememberSaveable(provider.baseUrl) { mutableStateOf(provider.baseUrl) }
+    // A null model shows as empty, which blocks save until a model is entered or picked.
+    var model by rememberSaveable(provider.model) { mutableStateOf(provider.model ?: "") }
+    var reasoningEffort by rememberSaveable(provider.reasoningEffort) { mutableStateOf(provider.reasoningEffort) }
+    // Unlike the other fields, the typed key uses plain remember, so it is not kept in saved
+    // instance state and is lost when the activity is recreated. It always starts empty, so a
+    // stored key is never shown here.
+    var apiKeyInput by remember { mutableStateOf("") }
+    // Trimmed values drive validation, so whitespace-only input counts as empty.
+    val normalizedBaseUrl = baseUrl.trim()
+    val normalizedModel = model.trim()
+    val normalizedApiKey = apiKeyInput.trim()
+    // A stored key counts only when its auth state is OK.
+    val hasUsableStoredKey = provider.authState == dev.argus.ui.model.AuthState.OK
+    // Save needs a non-blank model. A key is needed only when the provider requires one, has no
+    // stored key with OK state and none was typed. The base URL is checked only when it is
+    // editable. For example, with a required key, a non-OK state and input "  ", trimming leaves
+    // it empty and save stays disabled.
+    val saveEnabled = normalizedModel.isNotEmpty() &&
+        (!provider.apiKeyRequired || hasUsableStoredKey || normalizedApiKey.isNotEmpty()) &&
+        (!provider.baseUrlEditable || normalizedBaseUrl.isNotEmpty())
+    // The first of each pair is the stored value, and the second is the shown label.
+    val reasoningOptions = listOf(
+        "default" to stringResource(R.string.provider_reasoning_default),
+        "none" to stringResource(R.string.provider_reasoning_none),
+        "low" to stringResource(R.string.provider_reasoning_low),
+        "medium" to stringResource(R.string.provider_reasoning_medium),
+        "high" to stringResource(R.string.provider_reasoning_high),
+    )
+
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            ProviderConfigurationDialogConfirm(save = { backendUrlOverride, modelOverride, reasoningEffort, liveAccessToken -> onSave(backendUrlOverride, modelOverride, reasoningEffort, liveAccessToken) }, normalizedBaseUrl = normalizedBaseUrl, provider = provider, normalizedModel = normalizedModel, normalizedApiKey = normalizedApiKey, reasoningEffort = reasoningEffort, onDismiss = onDismiss, saveEnabled = saveEnabled, apiKeyInput = apiKeyInput)
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) { ProviderConfigurationDialogLambda2() }
+        },
+        title = {
+            androidx.compose.material3.Text(
+                stringResource(
+                    R.string.provider_dialog_title,
+                    provider.providerLabel,
+                ),
+            )
+        },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                // Shown even when it cannot be edited, but disabled.
+                OutlinedTextField(
+                    value = baseUrl,
+                    onValueChange = { baseUrl = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    enabled = provider.baseUrlEditable,
+                    label = { ProviderConfigurationDialogLambda3() },
+                    singleLine = true,
+                )
+                OutlinedTextField(
+                    value = model,
+                    onValueChange = { model = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { ProviderConfigurationDialogLambda4() },
+                    singleLine = true,
+                )
+                if (provider.defaultModels.isNotEmpty()) {
+                    androidx.compose.foundation.layout.FlowRow(
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    ) { ProviderDefaultModelChips(provider = provider, onModelChange = { model = it }) }
+                }
+                if (provider.reasoningEffortEditable) {
+                    androidx.compose.material3.Text(stringResource(R.string.provider_reasoning_label))
+                    androidx.compose.foundation.layout.FlowRow(
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    ) { ProviderReasoningChips(reasoningOptions = reasoningOptions, value = reasoningEffort, onValueChange = { reasoningEffort = it }) }
+                }
+                OutlinedTextField(
+                    value = apiKeyInput,
+                    onValueChange = { apiKeyInput = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { ProviderConfigurationDialogLambda5() },
+                    placeholder = provider.apiKeyPrefixHint?.let { { ProviderConfigurationDialogPlaceholder(apiKeyPrefixHint = it) } },
+                    supportingText = { ProviderConfigurationDialogTrailing(hasUsableStoredKey = hasUsableStoredKey, provider = provider) },
+                    visualTransformation = PasswordVisualTransformation(),
+                    singleLine = true,
+                )
+            }
+        },
+    )
+}
