@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.SuggestionChip
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
@@ -116,3 +119,72 @@ fun ProviderConfigurationDialog(
         },
     )
 }
+
+@Composable
+private fun ProviderConfigurationDialogConfirm(
+    save: (String?, String, String, String?) -> Unit,
+    normalizedBaseUrl: String,
+    provider: TransportUi.DirectProvider,
+    normalizedModel: String,
+    normalizedApiKey: String,
+    reasoningEffort: String,
+    onDismiss: () -> Unit,
+    saveEnabled: Boolean,
+    apiKeyInput: String,
+) {
+    TextButton(
+        onClick = {
+            // A null URL keeps the provider's own; a null key keeps the stored one.
+            save(
+                normalizedBaseUrl.takeIf { provider.baseUrlEditable },
+                normalizedModel,
+                reasoningEffort,
+                normalizedApiKey.takeIf { apiKeyInput.isNotBlank() },
+            )
+            onDismiss()
+        },
+        enabled = saveEnabled,
+    ) { Text(stringResource(R.string.provider_save)) }
+}
+
+@Composable
+private fun ProviderConfigurationDialogLambda2() = Text(stringResource(R.string.provider_cancel))
+
+@Composable
+private fun ProviderConfigurationDialogLambda3() = Text(stringResource(R.string.provider_base_url))
+
+@Composable
+private fun ProviderConfigurationDialogLambda4() = Text(stringResource(R.string.provider_model))
+
+@Composable
+private fun ProviderConfigurationDialogLambda5() = Text(stringResource(R.string.provider_api_key))
+
+@Composable
+private fun ProviderDefaultModelChips(provider: TransportUi.DirectProvider, onModelChange: (String) -> Unit) {
+    provider.defaultModels.forEach { SuggestionChip(onClick = { onModelChange(it) }, label = { Text(it) }) }
+}
+
+@Composable
+private fun ProviderReasoningChips(
+    reasoningOptions: List<Pair<String, String>>,
+    value: String,
+    onValueChange: (String) -> Unit,
+) {
+    reasoningOptions.forEach { (stored, label) ->
+        FilterChip(selected = stored == value, onClick = { onValueChange(stored) }, label = { Text(label) })
+    }
+}
+
+@Composable
+private fun ProviderConfigurationDialogPlaceholder(apiKeyPrefixHint: String) = Text(apiKeyPrefixHint)
+
+@Composable
+private fun ProviderConfigurationDialogTrailing(hasUsableStoredKey: Boolean, provider: TransportUi.DirectProvider) = Text(
+    stringResource(
+        when {
+            hasUsableStoredKey -> R.string.provider_api_key_stored
+            provider.apiKeyRequired -> R.string.provider_api_key_required
+            else -> R.string.provider_api_key_optional
+        },
+    ),
+)

@@ -1,0 +1,3 @@
+package dev.argus.ui.theme
+
+class RolePair
