@@ -66,7 +66,7 @@ fun ProviderConfigurationDialog(
             ProviderConfigurationDialogConfirm(save = { backendUrlOverride, modelOverride, reasoningEffort, liveAccessToken -> onSave(backendUrlOverride, modelOverride, reasoningEffort, liveAccessToken) }, normalizedBaseUrl = normalizedBaseUrl, provider = provider, normalizedModel = normalizedModel, normalizedApiKey = normalizedApiKey, reasoningEffort = reasoningEffort, onDismiss = onDismiss, saveEnabled = saveEnabled, apiKeyInput = apiKeyInput)
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) { ProviderConfigurationDialogLambda2() }
+            TextButton(onClick = onDismiss) { ProviderConfigurationDialogCancelLabel() }
         },
         title = {
             androidx.compose.material3.Text(
@@ -84,14 +84,14 @@ fun ProviderConfigurationDialog(
                     onValueChange = { baseUrl = it },
                     modifier = Modifier.fillMaxWidth(),
                     enabled = provider.baseUrlEditable,
-                    label = { ProviderConfigurationDialogLambda3() },
+                    label = { ProviderConfigurationDialogBaseUrlLabel() },
                     singleLine = true,
                 )
                 OutlinedTextField(
                     value = model,
                     onValueChange = { model = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { ProviderConfigurationDialogLambda4() },
+                    label = { ProviderConfigurationDialogModelLabel() },
                     singleLine = true,
                 )
                 if (provider.defaultModels.isNotEmpty()) {
@@ -109,9 +109,9 @@ fun ProviderConfigurationDialog(
                     value = apiKeyInput,
                     onValueChange = { apiKeyInput = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = { ProviderConfigurationDialogLambda5() },
+                    label = { ProviderConfigurationDialogApiKeyLabel() },
                     placeholder = provider.apiKeyPrefixHint?.let { { ProviderConfigurationDialogPlaceholder(apiKeyPrefixHint = it) } },
-                    supportingText = { ProviderConfigurationDialogTrailing(hasUsableStoredKey = hasUsableStoredKey, provider = provider) },
+                    supportingText = { ProviderConfigurationDialogApiKeyStatus(hasUsableStoredKey = hasUsableStoredKey, provider = provider) },
                     visualTransformation = PasswordVisualTransformation(),
                     singleLine = true,
                 )
@@ -148,16 +148,16 @@ private fun ProviderConfigurationDialogConfirm(
 }
 
 @Composable
-private fun ProviderConfigurationDialogLambda2() = Text(stringResource(R.string.provider_cancel))
+private fun ProviderConfigurationDialogCancelLabel() = Text(stringResource(R.string.provider_cancel))
 
 @Composable
-private fun ProviderConfigurationDialogLambda3() = Text(stringResource(R.string.provider_base_url))
+private fun ProviderConfigurationDialogBaseUrlLabel() = Text(stringResource(R.string.provider_base_url))
 
 @Composable
-private fun ProviderConfigurationDialogLambda4() = Text(stringResource(R.string.provider_model))
+private fun ProviderConfigurationDialogModelLabel() = Text(stringResource(R.string.provider_model))
 
 @Composable
-private fun ProviderConfigurationDialogLambda5() = Text(stringResource(R.string.provider_api_key))
+private fun ProviderConfigurationDialogApiKeyLabel() = Text(stringResource(R.string.provider_api_key))
 
 @Composable
 private fun ProviderDefaultModelChips(provider: TransportUi.DirectProvider, onModelChange: (String) -> Unit) {
@@ -179,7 +179,7 @@ private fun ProviderReasoningChips(
 private fun ProviderConfigurationDialogPlaceholder(apiKeyPrefixHint: String) = Text(apiKeyPrefixHint)
 
 @Composable
-private fun ProviderConfigurationDialogTrailing(hasUsableStoredKey: Boolean, provider: TransportUi.DirectProvider) = Text(
+private fun ProviderConfigurationDialogApiKeyStatus(hasUsableStoredKey: Boolean, provider: TransportUi.DirectProvider) = Text(
     stringResource(
         when {
             hasUsableStoredKey -> R.string.provider_api_key_stored
