@@ -63,7 +63,7 @@ fun ProviderConfigurationDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            ProviderConfigurationDialogConfirm(save = { backendUrlOverride, modelOverride, reasoningEffort, liveAccessToken -> onSave(backendUrlOverride, modelOverride, reasoningEffort, liveAccessToken) }, normalizedBaseUrl = normalizedBaseUrl, provider = provider, normalizedModel = normalizedModel, normalizedApiKey = normalizedApiKey, reasoningEffort = reasoningEffort, onDismiss = onDismiss, saveEnabled = saveEnabled, apiKeyInput = apiKeyInput)
+            ProviderConfigurationDialogConfirm(save = onSave, normalizedBaseUrl = normalizedBaseUrl, provider = provider, normalizedModel = normalizedModel, normalizedApiKey = normalizedApiKey, reasoningEffort = reasoningEffort, onDismiss = onDismiss, saveEnabled = saveEnabled, apiKeyInput = apiKeyInput)
         },
         dismissButton = {
             TextButton(onClick = onDismiss) { ProviderConfigurationDialogCancelLabel() }
