@@ -2,6 +2,7 @@ package dev.argus.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.FilterChip
@@ -20,6 +21,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.saveable.rememberSaveable
 import dev.argus.ui.R
+import dev.argus.ui.model.AuthState
 import dev.argus.ui.model.TransportUi
 
 @Composable
@@ -43,7 +45,7 @@ fun ProviderConfigurationDialog(
     val normalizedModel = model.trim()
     val normalizedApiKey = apiKeyInput.trim()
     // A stored key counts only when its auth state is OK.
-    val hasUsableStoredKey = provider.authState == dev.argus.ui.model.AuthState.OK
+    val hasUsableStoredKey = provider.authState == AuthState.OK
     // Save needs a non-blank model. A key is needed only when the provider requires one, has no
     // stored key with OK state and none was typed. The base URL is checked only when it is
     // editable. For example, with a required key, a non-OK state and input "  ", trimming leaves
@@ -69,7 +71,7 @@ fun ProviderConfigurationDialog(
             TextButton(onClick = onDismiss) { ProviderConfigurationDialogCancelLabel() }
         },
         title = {
-            androidx.compose.material3.Text(
+            Text(
                 stringResource(
                     R.string.provider_dialog_title,
                     provider.providerLabel,
@@ -95,13 +97,13 @@ fun ProviderConfigurationDialog(
                     singleLine = true,
                 )
                 if (provider.defaultModels.isNotEmpty()) {
-                    androidx.compose.foundation.layout.FlowRow(
+                    FlowRow(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                     ) { ProviderDefaultModelChips(provider = provider, onModelChange = { model = it }) }
                 }
                 if (provider.reasoningEffortEditable) {
-                    androidx.compose.material3.Text(stringResource(R.string.provider_reasoning_label))
-                    androidx.compose.foundation.layout.FlowRow(
+                    Text(stringResource(R.string.provider_reasoning_label))
+                    FlowRow(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                     ) { ProviderReasoningChips(reasoningOptions = reasoningOptions, value = reasoningEffort, onValueChange = { reasoningEffort = it }) }
                 }
